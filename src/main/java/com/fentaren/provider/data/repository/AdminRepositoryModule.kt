@@ -1,0 +1,15 @@
+package com.fentaren.provider.data.repository
+
+import com.fentaren.provider.domain.repository.AdminRepository
+import dagger.Binds
+import dagger.Module
+import javax.inject.Singleton
+
+@Module
+abstract class AdminRepositoryModule {
+    /**
+     * Every injection in the component receives the same AdminRepositoryImpl instance.
+     */
+    @Binds @Singleton
+    abstract fun bind(impl: AdminRepositoryImpl): AdminRepository
+}

@@ -1,0 +1,11 @@
+package com.fentaren.provider.data.repository
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Holds just the id column, for queries that select nothing else.
+ */
+@Serializable
+private data class ApartmentIdProjection(
+    val id: String
+)

@@ -1,0 +1,13 @@
+package com.fentaren.provider.data.repository
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Missing prenom or nom decode as null; a missing id fails decoding.
+ */
+@Serializable
+private data class ProfileNameDto(
+    val id: String,
+    val prenom: String? = null,
+    val nom: String? = null
+)

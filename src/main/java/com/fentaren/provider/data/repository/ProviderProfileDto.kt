@@ -1,0 +1,15 @@
+package com.fentaren.provider.data.repository
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * JSON keys are prenom and statut; either may be absent, leaving null.
+ */
+@Serializable
+private data class ProviderProfileDto(
+    @SerialName("prenom")
+    val prenom: String? = null,
+    @SerialName("statut")
+    val statut: String? = null,
+)

@@ -1,0 +1,41 @@
+package com.fentaren.provider.feature.auth.register;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class RegisterViewModel_HiltModules {
+  private RegisterViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Maps RegisterViewModel's class key to this binding. The key module must mark the same class
+     * with true.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(RegisterViewModel.class)
+    public abstract ViewModel binds(RegisterViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(RegisterViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.fentaren.provider.feature.messaging;
+
+public final class ChatViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * This typed reference keeps the view model class from being stripped or renamed.
+   */
+  static ChatViewModel keepFieldType;
+
+  @SuppressWarnings("StringBufferReplaceableByString")
+  public static String lazyClassKeyName =
+      new StringBuilder("com.fentaren.provider.feature.").append("messaging.ChatViewModel").toString();
+}
