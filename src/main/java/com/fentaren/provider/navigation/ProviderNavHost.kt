@@ -97,14 +97,14 @@ fun ProviderNavHost() {
                         popUpTo(ProviderRoute.Login) { inclusive = true }
                     }
                 },
-                onNavigateToVerifyEmail = { email ->
+                onNeedsConfirmation = { email ->
                     rootNav.navigate(ProviderRoute.VerifyEmail(email)) {
                         // VerifyEmail replaces Register, leaving Login underneath as its Back
                         // target.
                         popUpTo(ProviderRoute.Register) { inclusive = true }
                     }
                 },
-                onNavigateToLogin = { rootNav.popBackStack() },
+                onNavigateBack = { rootNav.popBackStack() },
                 onNavigateToPrivacy = { rootNav.navigate(ProviderRoute.PrivacyPolicy) },
                 onNavigateToTerms = { rootNav.navigate(ProviderRoute.TermsOfService) }
             )
@@ -218,8 +218,7 @@ private fun ProviderMainScaffold(rootNavController: NavHostController) {
             modifier = Modifier.padding(padding)
         ) {
             // ── Dashboard ──────────────────────────────────────────────────────
-            composable<ProviderRoute.Dashboard> {
-            }
+            composable<ProviderRoute.Dashboard>(content = navAnimatedDashboardContent)
 
             // ── Listings ──────────────────────────────────────────────────────
             composable<ProviderRoute.Listings> {

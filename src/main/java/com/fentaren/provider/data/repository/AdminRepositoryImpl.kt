@@ -83,10 +83,10 @@ class AdminRepositoryImpl @Inject constructor(
                     val typeLabel   = dto.typeBien?.replaceFirstChar { it.uppercaseChar() } ?: "Annonce"
                     PendingApartment(
                         id      = dto.id,
-                        type    = typeLabel,
-                        city    = dto.ville ?: "",
-                        quarter = dto.quartier ?: "",
-                        owner   = providerName,
+                        displayTitle = typeLabel,
+                        ville   = dto.ville ?: "",
+                        quartier = dto.quartier ?: "",
+                        providerName = providerName,
                     )
                 }
             }
@@ -131,11 +131,11 @@ class AdminRepositoryImpl @Inject constructor(
                 // null statut.
                 GlobalStats(
                     totalProviders     = providers.size,
-                    totalApartments    = apartments.size,
-                    approvedApartments = apartments.count { it.statut != "en_attente" && it.statut != "rejete" },
-                    pendingApartments  = apartments.count { it.statut == "en_attente" },
+                    totalListings      = apartments.size,
+                    activeListings     = apartments.count { it.statut != "en_attente" && it.statut != "rejete" },
+                    pendingListings    = apartments.count { it.statut == "en_attente" },
                     totalReservations  = reservationsRaw.size,
-                    totalRevenue       = totalRevenue,
+                    totalRevenu        = totalRevenue,
                 )
             }
         }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only id is required; absent columns decode as null instead of failing.
  */
 @Serializable
-private data class ApartmentAdminDto(
+data class ApartmentAdminDto(
     val id: String,
     @SerialName("type_bien") val typeBien: String? = null,
     val quartier: String? = null,

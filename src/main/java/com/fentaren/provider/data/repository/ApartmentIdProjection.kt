@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Holds just the id column, for queries that select nothing else.
  */
 @Serializable
-private data class ApartmentIdProjection(
+data class ApartmentIdProjection(
     val id: String
 )

@@ -18,6 +18,7 @@ import javax.inject.Singleton
 import kotlin.time.Clock
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
@@ -29,10 +30,11 @@ class AuthRepositoryImpl @Inject constructor(
 ) : AuthRepository {
 
     /**
-     * Only the Authenticated state maps to true; every other session status maps to false.
+     * Initializing is skipped until the stored session has been loaded; then only the
+     * Authenticated state maps to true and every other session status maps to false.
      */
     override fun isLoggedInFlow(): Flow<Boolean> =
-        supabase.auth.sessionStatus.map { it is SessionStatus.Authenticated }
+        supabase.auth.sessionStatus.filter { it !is SessionStatus.Initializing }.map { it is SessionStatus.Authenticated }
 
     override fun currentUserId(): String? = supabase.auth.currentSessionOrNull()?.user?.id
 
@@ -50,6 +52,7 @@ class AuthRepositoryImpl @Inject constructor(
                 // Token registration failure is swallowed here, so sign-in still returns success
                 // once the credentials are accepted.
                 runCatching { fcmTokenManager.registerCurrentToken() }
+                Unit
             }
         }
 
@@ -91,8 +94,7 @@ class AuthRepositoryImpl @Inject constructor(
                             prenom     = prenom.trim(),
                             telephone  = telephone.trim(),
                             role       = "host",
-                            language   = "fr",
-                            created_at = Clock.System.now().toString(),
+                            locale     = "fr",
                         )
                     ))
                 }
@@ -145,6 +147,7 @@ class AuthRepositoryImpl @Inject constructor(
                     email = email.trim().lowercase(),
                     token = token.trim(),
                 )
+                Unit
             }
         }
 

@@ -86,8 +86,8 @@ class BookingRepositoryImpl @Inject constructor(
                 // map keeps the created_at descending order from step 2.
                 bookingDtos.map { dto ->
                     dto.copy(
-                        apartmentSnapshot = apartmentSnapshotsById[dto.apartmentId],
-                        guestSnapshot = guestSnapshotsById[dto.userId],
+                        apartments = apartmentSnapshotsById[dto.apartmentId],
+                        profiles = guestSnapshotsById[dto.userId],
                     ).toDomain()
                 }
             }
@@ -117,8 +117,8 @@ class BookingRepositoryImpl @Inject constructor(
                     val guestSnapshotsMap = fetchGuestSnapshots(listOf(it.userId))
                     
                     it.copy(
-                        apartmentSnapshot = apartmentSnapshotsMap[it.apartmentId],
-                        guestSnapshot = guestSnapshotsMap[it.userId]
+                        apartments = apartmentSnapshotsMap[it.apartmentId],
+                        profiles = guestSnapshotsMap[it.userId]
                     ).toDomain()
                 }
             }

@@ -76,14 +76,14 @@ class DashboardRepositoryImpl @Inject constructor(
             // With no provider row, name and account status fall back to defaults.
             DashboardStats(
                 prenom               = provider?.prenom ?: "Propriétaire",
-                statutCompte         = provider?.statut ?: "actif",
-                totalApartments      = totalApartments,
-                disponibles          = disponibles,
-                occupes              = occupes,
-                enAttente            = enAttente,
+                compteStatut         = provider?.statut ?: "actif",
+                totalListings        = totalApartments,
+                activeListings       = disponibles,
+                inactiveListings     = occupes,
+                enAttenteListings    = enAttente,
                 totalReservations    = totalReservations,
-                revenusTotauxFcfa    = revenusMois,
-                reservationsRecentes = recentes,
+                revenus              = revenusMois,
+                lastReservations     = recentes,
             )
         }}
 }

@@ -9,9 +9,11 @@ import io.ktor.http.content.NullBody
 import io.ktor.http.content.OutgoingContent
 import io.ktor.http.contentType
 import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.typeOf
 
-private class EmailRequestConfig(
+@OptIn(InternalAPI::class)
+class EmailRequestConfig(
     private val region: FunctionRegion,
     private val payload: String?,
 ) : (HttpRequestBuilder) -> Unit {

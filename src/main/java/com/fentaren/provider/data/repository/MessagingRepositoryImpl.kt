@@ -104,8 +104,8 @@ class MessagingRepositoryImpl @Inject constructor(
                         createdAt         = raw.createdAt,
                         guestName         = guest?.let { "${it.prenom ?: ""} ${it.nom ?: ""}".trim().ifBlank { null } },
                         guestPhone        = guest?.telephone,
-                        hotelName         = hotel?.displayName?.ifBlank { null },
-                        hotelImageUrl     = hotel?.images?.firstOrNull(),
+                        apartmentName     = hotel?.displayName?.ifBlank { null },
+                        apartmentImage    = hotel?.images?.firstOrNull(),
                     )
                 }
             }

@@ -104,7 +104,7 @@ class NotificationRepositoryImpl @Inject constructor(
             sendEmail(
                 SendEmailRequest(
                     type = NotificationType.BOOKING_CONFIRMED.raw,
-                    recipientId = booking.userId,
+                    userId = booking.userId,
                     data = buildMap {
                         // Optional fields are left out of the map when null rather than sent as
                         // empty values.
@@ -122,7 +122,7 @@ class NotificationRepositoryImpl @Inject constructor(
         // 2. Push — to the guest
         runCatching {
             pushDispatcher.notifyGuestBookingConfirmed(
-                guestId = booking.userId,
+                guestUserId = booking.userId,
                 apartmentName = booking.apartmentSnapshot?.name,
                 bookingId = booking.id,
             )
@@ -145,7 +145,7 @@ class NotificationRepositoryImpl @Inject constructor(
         // Push to the guest
         runCatching {
             pushDispatcher.notifyGuestBookingCancelled(
-                guestId = booking.userId,
+                guestUserId = booking.userId,
                 apartmentName = booking.apartmentSnapshot?.name,
                 bookingId = booking.id,
             )
@@ -184,15 +184,15 @@ class NotificationRepositoryImpl @Inject constructor(
                     sendEmail(
                         SendEmailRequest(
                             type = NotificationType.NEW_MESSAGE.raw,
-                            recipientId = guestProjection.guestId,
+                            userId = guestProjection.guestId,
                             data = mapOf("preview" to preview.take(160)),
                         ),
                     )
                     // 2. Push using the resolved provider display name.
                     val senderName = resolveSenderDisplayName()
                     pushDispatcher.notifyNewMessage(
-                        recipientId = guestProjection.guestId,
-                        senderName = senderName,
+                        recipientUserId = guestProjection.guestId,
+                        senderDisplayName = senderName,
                         preview = preview,
                         conversationId = conversationId,
                     )
@@ -228,7 +228,7 @@ class NotificationRepositoryImpl @Inject constructor(
      * Returns the newest rows first, at most limit of them (DEFAULT_LIMIT is 50 when no limit is
      * given).
      */
-    private suspend fun fetchInternal(uid: String, limit: Int = DEFAULT_LIMIT): List<Notification> = withContext(io) {
+    internal suspend fun fetchInternal(uid: String, limit: Int = DEFAULT_LIMIT): List<Notification> = withContext(io) {
         supabase
             .from(TABLE)
             .select(columns = Columns.ALL) {
@@ -267,8 +267,8 @@ class NotificationRepositoryImpl @Inject constructor(
             // Encodes with the injected Json instance, so its configuration decides the payload
             // shape.
             val jsonString = json.encodeToString(SendEmailRequest.serializer(), request)
-            // The body is passed as an already encoded JSON string.
-            supabase.functions.invoke(FUNCTION_SEND_EMAIL, jsonString)
+            // The already encoded JSON string is sent as the raw body.
+            supabase.functions.invoke(FUNCTION_SEND_EMAIL, builder = EmailRequestConfig(supabase.functions.config.defaultRegion, jsonString))
         }
     }
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Missing prenom or nom decode as null; a missing id fails decoding.
  */
 @Serializable
-private data class ProfileNameDto(
+data class ProfileNameDto(
     val id: String,
     val prenom: String? = null,
     val nom: String? = null

@@ -3,12 +3,15 @@ package com.fentaren.provider.data.repository
 import com.fentaren.provider.domain.repository.ProfileRepository
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
  * Dagger binding module for [ProfileRepositoryImpl] → [ProfileRepository].
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class ProfileRepositoryModule {
 
     /**

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails without id; absent prenom or nom keys decode as null.
  */
 @Serializable
-private data class ProviderNameDto(
+data class ProviderNameDto(
     val id: String,
     val prenom: String? = null,
     val nom: String? = null,

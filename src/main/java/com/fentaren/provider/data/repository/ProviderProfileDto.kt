@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * JSON keys are prenom and statut; either may be absent, leaving null.
  */
 @Serializable
-private data class ProviderProfileDto(
+data class ProviderProfileDto(
     @SerialName("prenom")
     val prenom: String? = null,
     @SerialName("statut")

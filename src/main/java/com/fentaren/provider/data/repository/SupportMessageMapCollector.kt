@@ -1,11 +1,13 @@
 package com.fentaren.provider.data.repository
 
 import com.fentaren.provider.feature.admin.AdminSupportMessage
+import io.github.jan.supabase.annotations.SupabaseInternal
 import io.github.jan.supabase.realtime.HasRecord
 import io.github.jan.supabase.realtime.PostgresAction
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(SupabaseInternal::class)
 class SupportMessageMapCollector(
     private val collector: FlowCollector<AdminSupportMessage>,
 ) : FlowCollector<PostgresAction> {

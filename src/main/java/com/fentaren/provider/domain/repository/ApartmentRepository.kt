@@ -9,7 +9,7 @@ interface ApartmentRepository {
      * Scoped to one provider id; failures come back as Result.
      */
     suspend fun listMine(providerId: String): Result<List<Apartment>>
-    suspend fun getById(id: String): Result<Apartment>
+    suspend fun getById(id: String): Result<Apartment?>
     suspend fun insert(payload: ApartmentInsertDto): Result<Unit>
     suspend fun update(id: String, payload: ApartmentUpdateDto): Result<Unit>
     suspend fun delete(id: String): Result<Unit>

@@ -28,8 +28,8 @@ interface AuthRepository {
         password: String,
         prenom: String,
         nom: String,
-        telephone: String?,
-        whatsapp: String?,
+        telephone: String,
+        whatsapp: String,
         entreprise: String?,
     ): Result<SignUpResult>
 

@@ -5,7 +5,7 @@ import com.fentaren.provider.domain.model.BookingStatus
 
 interface BookingRepository {
     suspend fun listForProvider(providerId: String): Result<List<Booking>>
-    suspend fun getById(id: String): Result<Booking>
+    suspend fun getById(id: String): Result<Booking?>
     /**
      * Only BookingStatus values can be sent, not free-form strings.
      */

@@ -3,7 +3,7 @@ package com.fentaren.provider.domain.repository
 import com.fentaren.provider.domain.model.Provider
 
 interface ProviderRepository {
-    suspend fun getById(id: String): Result<Provider>
+    suspend fun getById(id: String): Result<Provider?>
     /**
      * Upsert takes the whole Provider in one call.
      */

@@ -1,5 +1,6 @@
 package com.fentaren.provider.feature.admin
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SupportAdminChatViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val adminRepository: AdminRepository

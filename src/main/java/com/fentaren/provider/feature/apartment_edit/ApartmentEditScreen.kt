@@ -166,15 +166,15 @@ fun ApartmentEditScreen(
             // price and detail fields stay in the form.
             FormSelector(
                 options        = listOf("appartement", "logement"),
-                selected       = f.typeBien,
-                onSelect       = { v -> viewModel.update { it.copy(typeBien = v) } },
+                value          = f.typeBien,
+                onChange       = { v -> viewModel.update { it.copy(typeBien = v) } },
                 modifier       = Modifier.fillMaxWidth(),
-                labelFormatter = { it.replaceFirstChar { c -> c.uppercaseChar() } }
+                labelOf        = { it.replaceFirstChar { c -> c.uppercaseChar() } }
             )
 
-            Stay229TextField(value = f.name, onChange = { v -> viewModel.update { it.copy(name = v) } }, placeholder = "Titre de l'annonce (ex: Studio meublé Cocotomey)", modifier = Modifier.fillMaxWidth())
-            Stay229TextField(value = f.ville, onChange = { v -> viewModel.update { it.copy(ville = v) } }, placeholder = "Ville (ex: Cotonou)", modifier = Modifier.fillMaxWidth())
-            Stay229TextField(value = f.quartier, onChange = { v -> viewModel.update { it.copy(quartier = v) } }, placeholder = "Quartier (ex: Cadjèhoun)", modifier = Modifier.fillMaxWidth())
+            Stay229TextField(value = f.name, onValueChange = { v -> viewModel.update { it.copy(name = v) } }, placeholder = "Titre de l'annonce (ex: Studio meublé Cocotomey)", modifier = Modifier.fillMaxWidth())
+            Stay229TextField(value = f.ville, onValueChange = { v -> viewModel.update { it.copy(ville = v) } }, placeholder = "Ville (ex: Cotonou)", modifier = Modifier.fillMaxWidth())
+            Stay229TextField(value = f.quartier, onValueChange = { v -> viewModel.update { it.copy(quartier = v) } }, placeholder = "Quartier (ex: Cadjèhoun)", modifier = Modifier.fillMaxWidth())
 
             HorizontalDivider()
 
@@ -186,19 +186,19 @@ fun ApartmentEditScreen(
             if (f.typeBien == "appartement") {
                 // The Number keyboard only changes the input keyboard. Prices are kept as raw
                 // strings and are not parsed on this screen.
-                Stay229TextField(value = f.prixParNuit, onChange = { v -> viewModel.update { it.copy(prixParNuit = v) } }, placeholder = "Prix par nuit (XOF/nuit)", modifier = Modifier.fillMaxWidth(), keyboardType = KeyboardType.Number, suffix = "XOF/nuit")
-                Stay229TextField(value = f.prixParJour, onChange = { v -> viewModel.update { it.copy(prixParJour = v) } }, placeholder = "Prix par jour (XOF/jour) — optionnel", modifier = Modifier.fillMaxWidth(), keyboardType = KeyboardType.Number, suffix = "XOF/jour")
+                Stay229TextField(value = f.prixParNuit, onValueChange = { v -> viewModel.update { it.copy(prixParNuit = v) } }, placeholder = "Prix par nuit (XOF/nuit)", modifier = Modifier.fillMaxWidth(), keyboardType = KeyboardType.Number, suffix = "XOF/nuit")
+                Stay229TextField(value = f.prixParJour, onValueChange = { v -> viewModel.update { it.copy(prixParJour = v) } }, placeholder = "Prix par jour (XOF/jour) — optionnel", modifier = Modifier.fillMaxWidth(), keyboardType = KeyboardType.Number, suffix = "XOF/jour")
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Checkbox(checked = f.negotiable, onCheckedChange = { v -> viewModel.update { it.copy(negotiable = v) } })
                     Text("Tarification dynamique / Négociable", style = MaterialTheme.typography.bodyMedium)
                 }
             } else {
-                Stay229TextField(value = f.prix, onChange = { v -> viewModel.update { it.copy(prix = v) } }, placeholder = "Prix par mois (XOF/mois)", modifier = Modifier.fillMaxWidth(), keyboardType = KeyboardType.Number, suffix = "XOF/mois")
+                Stay229TextField(value = f.prix, onValueChange = { v -> viewModel.update { it.copy(prix = v) } }, placeholder = "Prix par mois (XOF/mois)", modifier = Modifier.fillMaxWidth(), keyboardType = KeyboardType.Number, suffix = "XOF/mois")
             }
 
             // The Phone keyboard does not enforce the +229 format shown in the placeholder.
-            Stay229TextField(value = f.whatsapp, onChange = { v -> viewModel.update { it.copy(whatsapp = v) } }, placeholder = "WhatsApp (ex: +22900000000)", modifier = Modifier.fillMaxWidth(), keyboardType = KeyboardType.Phone)
-            Stay229TextField(value = f.description, onChange = { v -> viewModel.update { it.copy(description = v) } }, placeholder = "Description (optionnel)", modifier = Modifier.fillMaxWidth(), minLines = 3, maxLines = 6)
+            Stay229TextField(value = f.whatsapp, onValueChange = { v -> viewModel.update { it.copy(whatsapp = v) } }, placeholder = "WhatsApp (ex: +22900000000)", modifier = Modifier.fillMaxWidth(), keyboardType = KeyboardType.Phone)
+            Stay229TextField(value = f.description, onValueChange = { v -> viewModel.update { it.copy(description = v) } }, placeholder = "Description (optionnel)", modifier = Modifier.fillMaxWidth(), minLines = 3, maxLines = 6)
 
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Checkbox(checked = f.disponible, onCheckedChange = { v -> viewModel.update { it.copy(disponible = v) } })
@@ -211,15 +211,15 @@ fun ApartmentEditScreen(
             Text("Photos (${state.totalImages}/10)", style = MaterialTheme.typography.titleSmall)
 
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                // Saved images come first, then images picked in this session. Saved ones are
-                // removed by storage path and pending ones by their URI.
-                itemsIndexed(state.existingImages) { _, img ->
-                    ImageThumb(onRemove = { viewModel.removeExistingImage(img.storagePath) }) {
-                        AsyncImage(model = img.imageUrl, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+                // Saved images come first, then images picked in this session. Each is removed by
+                // its index in its own list.
+                itemsIndexed(state.existingImages) { i, img ->
+                    ImageThumb(onRemove = { viewModel.removeExistingImage(i) }) {
+                        AsyncImage(model = img, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
                     }
                 }
-                itemsIndexed(state.pendingImageUris) { _, uri ->
-                    ImageThumb(onRemove = { viewModel.removePendingImage(uri) }) {
+                itemsIndexed(state.pendingImageUris) { i, uri ->
+                    ImageThumb(onRemove = { viewModel.removePendingImage(i) }) {
                         AsyncImage(model = uri, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
                     }
                 }
@@ -256,7 +256,7 @@ fun ApartmentEditScreen(
                     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         Icon(Icons.Default.PlayArrow, null, tint = Stay229Colors.primary)
                         Text("Vidéo sélectionnée", modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
-                        IconButton(onClick = viewModel::removePendingVideo) {
+                        IconButton(onClick = viewModel::removeVideo) {
                             Icon(Icons.Default.Close, "Supprimer", tint = MaterialTheme.colorScheme.error)
                         }
                     }
@@ -265,7 +265,7 @@ fun ApartmentEditScreen(
                     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         Icon(Icons.Default.PlayArrow, null, tint = Stay229Colors.primary)
                         Text("Vidéo existante", modifier = Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
-                        IconButton(onClick = viewModel::removeExistingVideo) {
+                        IconButton(onClick = viewModel::removeVideo) {
                             Icon(Icons.Default.Close, "Supprimer", tint = MaterialTheme.colorScheme.error)
                         }
                     }
@@ -285,11 +285,11 @@ fun ApartmentEditScreen(
             if (f.typeBien == "appartement") {
                 HorizontalDivider()
                 Text("Détails appartement", style = MaterialTheme.typography.titleSmall)
-                Stay229TextField(value = f.apptTypeChambre, onChange = { v -> viewModel.update { it.copy(apptTypeChambre = v) } }, placeholder = "Type de chambre (ex: Studio, F2…)", modifier = Modifier.fillMaxWidth())
-                Stay229TextField(value = f.apptSuperficie, onChange = { v -> viewModel.update { it.copy(apptSuperficie = v) } }, placeholder = "Superficie (m²)", modifier = Modifier.fillMaxWidth(), keyboardType = KeyboardType.Number, suffix = "m²")
-                Stay229TextField(value = f.apptEtage, onChange = { v -> viewModel.update { it.copy(apptEtage = v) } }, placeholder = "Étage (ex: RDC, 1er…)", modifier = Modifier.fillMaxWidth())
-                Stay229TextField(value = f.apptClimatisation, onChange = { v -> viewModel.update { it.copy(apptClimatisation = v) } }, placeholder = "Climatisation", modifier = Modifier.fillMaxWidth())
-                Stay229TextField(value = f.apptSalleEau, onChange = { v -> viewModel.update { it.copy(apptSalleEau = v) } }, placeholder = "Salle d'eau (ex: privée, partagée…)", modifier = Modifier.fillMaxWidth())
+                Stay229TextField(value = f.apptTypeChambre, onValueChange = { v -> viewModel.update { it.copy(apptTypeChambre = v) } }, placeholder = "Type de chambre (ex: Studio, F2…)", modifier = Modifier.fillMaxWidth())
+                Stay229TextField(value = f.apptSuperficie, onValueChange = { v -> viewModel.update { it.copy(apptSuperficie = v) } }, placeholder = "Superficie (m²)", modifier = Modifier.fillMaxWidth(), keyboardType = KeyboardType.Number, suffix = "m²")
+                Stay229TextField(value = f.apptEtage, onValueChange = { v -> viewModel.update { it.copy(apptEtage = v) } }, placeholder = "Étage (ex: RDC, 1er…)", modifier = Modifier.fillMaxWidth())
+                Stay229TextField(value = f.apptClimatisation, onValueChange = { v -> viewModel.update { it.copy(apptClimatisation = v) } }, placeholder = "Climatisation", modifier = Modifier.fillMaxWidth())
+                Stay229TextField(value = f.apptSalleEau, onValueChange = { v -> viewModel.update { it.copy(apptSalleEau = v) } }, placeholder = "Salle d'eau (ex: privée, partagée…)", modifier = Modifier.fillMaxWidth())
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Checkbox(checked = f.apptAscenseur, onCheckedChange = { v -> viewModel.update { it.copy(apptAscenseur = v) } })
                     Text("Ascenseur", style = MaterialTheme.typography.bodyMedium)
@@ -300,10 +300,10 @@ fun ApartmentEditScreen(
             } else {
                 HorizontalDivider()
                 Text("Détails logement", style = MaterialTheme.typography.titleSmall)
-                Stay229TextField(value = f.logType, onChange = { v -> viewModel.update { it.copy(logType = v) } }, placeholder = "Type de logement (ex: Villa, Maison…)", modifier = Modifier.fillMaxWidth())
-                Stay229TextField(value = f.logDouche, onChange = { v -> viewModel.update { it.copy(logDouche = v) } }, placeholder = "Douche (ex: intérieure, extérieure…)", modifier = Modifier.fillMaxWidth())
-                Stay229TextField(value = f.logWc, onChange = { v -> viewModel.update { it.copy(logWc = v) } }, placeholder = "WC (ex: intérieur, fosse sèche…)", modifier = Modifier.fillMaxWidth())
-                Stay229TextField(value = f.logEau, onChange = { v -> viewModel.update { it.copy(logEau = v) } }, placeholder = "Eau (ex: SONEB, puits…)", modifier = Modifier.fillMaxWidth())
+                Stay229TextField(value = f.logType, onValueChange = { v -> viewModel.update { it.copy(logType = v) } }, placeholder = "Type de logement (ex: Villa, Maison…)", modifier = Modifier.fillMaxWidth())
+                Stay229TextField(value = f.logDouche, onValueChange = { v -> viewModel.update { it.copy(logDouche = v) } }, placeholder = "Douche (ex: intérieure, extérieure…)", modifier = Modifier.fillMaxWidth())
+                Stay229TextField(value = f.logWc, onValueChange = { v -> viewModel.update { it.copy(logWc = v) } }, placeholder = "WC (ex: intérieur, fosse sèche…)", modifier = Modifier.fillMaxWidth())
+                Stay229TextField(value = f.logEau, onValueChange = { v -> viewModel.update { it.copy(logEau = v) } }, placeholder = "Eau (ex: SONEB, puits…)", modifier = Modifier.fillMaxWidth())
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Checkbox(checked = f.logCloture, onCheckedChange = { v -> viewModel.update { it.copy(logCloture = v) } })
                     Text("Clôture", style = MaterialTheme.typography.bodyMedium)

@@ -96,7 +96,7 @@ class ApartmentEditViewModel @Inject constructor(
         }
     }
 
-    fun update(block: ApartmentEditFormState.() -> ApartmentEditFormState) {
+    fun update(block: (ApartmentEditFormState) -> ApartmentEditFormState) {
         // Any form edit resets saveState to Idle, which clears a shown error or success.
         _state.update { it.copy(form = block(it.form), saveState = UiState.Idle) }
     }
@@ -189,21 +189,21 @@ class ApartmentEditViewModel @Inject constructor(
                     ApartmentInsertDto(
                         providerId = providerId,
                         name = form.name.trim(),
-                        category = form.typeBien,
+                        categorie = form.typeBien,
                         typeBien = form.typeBien,
                         listingType = if (isApp) "short_stay" else "long_stay",
                         durationType = if (isApp) "short" else "long",
                         billingMode = if (isApp) "per_night" else "per_month",
                         ville = form.ville,
                         quartier = form.quartier,
-                        price = if (isApp) (prixNuit?.toDouble() ?: 0.0) else (prixMois ?: 0.0),
+                        prix = if (isApp) (prixNuit?.toDouble() ?: 0.0) else (prixMois ?: 0.0),
                         prixParNuit = if (isApp) prixNuit else null,
                         prixParJour = if (isApp) form.prixParJour.toLongOrNull() else null,
-                        prixNegociable = if (isApp) form.negotiable else null,
+                        negotiable = if (isApp) form.negotiable else null,
                         videoUrl = finalVideoUrl,
                         description = form.description.ifBlank { null },
                         whatsapp = form.whatsapp,
-                        available = form.disponible,
+                        disponible = form.disponible,
                         images = allImages,
                         apptTypeChambre = form.apptTypeChambre.ifBlank { null },
                         apptSuperficie = form.apptSuperficie.toDoubleOrNull(),
@@ -227,21 +227,21 @@ class ApartmentEditViewModel @Inject constructor(
                     apartmentId,
                     ApartmentUpdateDto(
                         name = form.name.trim(),
-                        category = form.typeBien,
+                        categorie = form.typeBien,
                         typeBien = form.typeBien,
                         listingType = if (isApp) "short_stay" else "long_stay",
                         durationType = if (isApp) "short" else "long",
                         billingMode = if (isApp) "per_night" else "per_month",
                         ville = form.ville,
                         quartier = form.quartier,
-                        price = if (isApp) (prixNuit?.toDouble() ?: 0.0) else (prixMois ?: 0.0),
+                        prix = if (isApp) (prixNuit?.toDouble() ?: 0.0) else (prixMois ?: 0.0),
                         prixParNuit = if (isApp) prixNuit else null,
                         prixParJour = if (isApp) form.prixParJour.toLongOrNull() else null,
-                        prixNegociable = if (isApp) form.negotiable else null,
+                        negotiable = if (isApp) form.negotiable else null,
                         videoUrl = finalVideoUrl,
                         description = form.description.ifBlank { null },
                         whatsapp = form.whatsapp,
-                        available = form.disponible,
+                        disponible = form.disponible,
                         images = allImages,
                         apptTypeChambre = form.apptTypeChambre.ifBlank { null },
                         apptSuperficie = form.apptSuperficie.toDoubleOrNull(),

@@ -1,5 +1,6 @@
 package com.fentaren.provider.feature.bookings
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  *
  * `bookingId` est lu depuis le [SavedStateHandle].
  */
+@HiltViewModel
 class BookingDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val bookingRepository: BookingRepository,

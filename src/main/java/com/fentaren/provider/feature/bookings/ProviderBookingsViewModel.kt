@@ -1,5 +1,6 @@
 package com.fentaren.provider.feature.bookings
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fentaren.provider.core.util.UiState
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
  * [load] remet l'écran en état « chargement » — un [refresh] garde le
  * contenu affiché.
  */
+@HiltViewModel
 class ProviderBookingsViewModel @Inject constructor(
     private val bookingRepository: BookingRepository,
     private val authRepository: AuthRepository,

@@ -71,7 +71,7 @@ class ChatViewModel @Inject constructor(
     }
 
     fun dismissError() {
-        _state.update { it.copy(error = null) }
+        _state.update { it.copy(errorBanner = null) }
     }
 
     fun send() {
@@ -93,7 +93,7 @@ class ChatViewModel @Inject constructor(
                     _state.update { it.copy(draft = "", sending = false) }
                 }
                 .onFailure { e ->
-                    _state.update { it.copy(sending = false, error = e.toUiMessage()) }
+                    _state.update { it.copy(sending = false, errorBanner = e.toUiMessage()) }
                 }
         }
     }

@@ -1,5 +1,6 @@
 package com.fentaren.provider.feature.profile
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fentaren.provider.core.util.UiState
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val providerRepository: ProviderRepository,
     private val authRepository: AuthRepository,
@@ -31,20 +33,20 @@ class ProfileViewModel @Inject constructor(
         val uid = authRepository.currentUserId() ?: return
         _state.update { it.copy(email = authRepository.currentUserEmail() ?: "") }
         viewModelScope.launch {
-            _state.update { it.copy(uiState = UiState.Loading) }
+            _state.update { it.copy(loadState = UiState.Loading) }
             providerRepository.getById(uid)
                 .onSuccess { found ->
                     // No stored profile yet: start from an empty one for this user.
                     val provider = found ?: Provider(uid)
                     _state.update {
                         it.copy(
-                            uiState = UiState.Success(provider),
+                            loadState = UiState.Success(provider),
                             provider = provider,
                             telephone = provider.telephone.orEmpty(),
                         )
                     }
                 }
-                .onFailure { t -> _state.update { it.copy(uiState = UiState.Error(t.toUiMessage())) } }
+                .onFailure { t -> _state.update { it.copy(loadState = UiState.Error(t.toUiMessage())) } }
 
             // Stats load only after the profile request settles; a stats failure is dropped and
             // the previous stats stay.
@@ -55,20 +57,20 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun startEditingTelephone() {
-        _state.update { it.copy(isEditing = true, telephoneSaveState = UiState.Idle) }
+        _state.update { it.copy(isEditingTelephone = true, saveState = UiState.Idle) }
     }
 
     /** Leaves edit mode and restores the saved telephone without sending anything to the backend. */
     fun cancelEditingTelephone() {
         val original = _state.value.provider?.telephone.orEmpty()
-        _state.update { it.copy(isEditing = false, telephone = original, telephoneSaveState = UiState.Idle) }
+        _state.update { it.copy(isEditingTelephone = false, telephone = original, saveState = UiState.Idle) }
     }
 
     /**
      * Any edit clears an earlier save error or success.
      */
     fun onTelephoneChange(v: String) = _state.update {
-        it.copy(telephone = v, telephoneSaveState = UiState.Idle)
+        it.copy(telephone = v, saveState = UiState.Idle)
     }
 
     fun saveTelephone() {
@@ -79,11 +81,11 @@ class ProfileViewModel @Inject constructor(
         // any backend call.
         val newPhone = _state.value.telephone.trim()
         if (newPhone.isBlank()) {
-            _state.update { it.copy(telephoneSaveState = UiState.Error("Le numéro de téléphone est requis.")) }
+            _state.update { it.copy(saveState = UiState.Error("Le numéro de téléphone est requis.")) }
             return
         }
         // Loading is set before the coroutine starts so the UI reflects the save at once.
-        _state.update { it.copy(telephoneSaveState = UiState.Loading) }
+        _state.update { it.copy(saveState = UiState.Loading) }
         viewModelScope.launch {
             val updated = existing.copy(
                 telephone = newPhone,
@@ -95,13 +97,13 @@ class ProfileViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             provider = it.provider?.copy(telephone = newPhone),
-                            isEditing = false,
-                            telephoneSaveState = UiState.Success(Unit),
+                            isEditingTelephone = false,
+                            saveState = UiState.Success(Unit),
                         )
                     }
                 }
                 .onFailure { t ->
-                    _state.update { it.copy(telephoneSaveState = UiState.Error(t.toUiMessage())) }
+                    _state.update { it.copy(saveState = UiState.Error(t.toUiMessage())) }
                 }
         }
     }

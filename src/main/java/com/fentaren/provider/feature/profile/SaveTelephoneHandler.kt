@@ -4,7 +4,7 @@ package com.fentaren.provider.feature.profile
  * Each invocation calls saveTelephone on the bound view model; this handler keeps no state.
  */
 class SaveTelephoneHandler(val receiver: com.fentaren.provider.feature.profile.ProfileViewModel) :
-    kotlin.jvm.functions.Function0<kotlin.Unit> {
+    () -> Unit {
     override fun invoke() {
         receiver.saveTelephone()
     }

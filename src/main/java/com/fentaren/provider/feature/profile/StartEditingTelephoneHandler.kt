@@ -4,7 +4,7 @@ package com.fentaren.provider.feature.profile
  * Wraps startEditingTelephone as a no-argument callback bound to the given view model.
  */
 class StartEditingTelephoneHandler(val receiver: com.fentaren.provider.feature.profile.ProfileViewModel) :
-    kotlin.jvm.functions.Function0<kotlin.Unit> {
+    () -> Unit {
     override fun invoke() {
         receiver.startEditingTelephone()
     }

@@ -10,22 +10,22 @@ import androidx.compose.runtime.Composable
  * stays readable. Slots left out keep the darkColorScheme defaults.
  */
 private val Stay229DarkColorScheme: ColorScheme = darkColorScheme(
-    primary              = Stay229Colors.Primary,
-    onPrimary            = Stay229Colors.Background,
-    primaryContainer     = Stay229Colors.PrimarySoft,
-    onPrimaryContainer   = Stay229Colors.Primary,
-    secondary            = Stay229Colors.Secondary,
-    onSecondary          = Stay229Colors.Background,
-    background           = Stay229Colors.Background,
-    onBackground         = Stay229Colors.TextPrimary,
-    surface              = Stay229Colors.Surface,
-    onSurface            = Stay229Colors.TextPrimary,
-    surfaceVariant       = Stay229Colors.Surface,
-    onSurfaceVariant     = Stay229Colors.TextSecondary,
-    error                = Stay229Colors.Danger,
-    onError              = Stay229Colors.TextPrimary,
-    outline              = Stay229Colors.Outline,
-    outlineVariant       = Stay229Colors.OutlinePrimary
+    primary              = Stay229Colors.primary,
+    onPrimary            = Stay229Colors.background,
+    primaryContainer     = Stay229Colors.primarySoft,
+    onPrimaryContainer   = Stay229Colors.primary,
+    secondary            = Stay229Colors.secondary,
+    onSecondary          = Stay229Colors.background,
+    background           = Stay229Colors.background,
+    onBackground         = Stay229Colors.textPrimary,
+    surface              = Stay229Colors.surface,
+    onSurface            = Stay229Colors.textPrimary,
+    surfaceVariant       = Stay229Colors.surface,
+    onSurfaceVariant     = Stay229Colors.textSecondary,
+    error                = Stay229Colors.danger,
+    onError              = Stay229Colors.textPrimary,
+    outline              = Stay229Colors.outline,
+    outlineVariant       = Stay229Colors.outlinePrimary
 )
 
 /**

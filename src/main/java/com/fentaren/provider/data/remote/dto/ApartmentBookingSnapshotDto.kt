@@ -11,12 +11,12 @@ data class ApartmentBookingSnapshotDto(
     val images: List<String> = emptyList(),
 ) {
     /**
-     * Only the first image becomes featuredImage; a missing or empty images list gives null.
+     * Only the first image becomes firstImage; a missing or empty images list gives null.
      */
     fun toDomain() = ApartmentBookingSnapshot(
         id = id,
         name = name,
         ville = ville,
-        featuredImage = images.firstOrNull(),
+        firstImage = images.firstOrNull(),
     )
 }

@@ -56,7 +56,7 @@ data class ApartmentDto(
         id = id,
         providerId = providerId,
         name = name,
-        propertyType = PropertyType.from(typeBien)
+        typeBien = PropertyType.from(typeBien)
             ?: PropertyType.from(categorie)
             ?: PropertyType.APPARTEMENT,
         ville = ville ?: "",

@@ -14,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -36,6 +37,7 @@ import com.fentaren.provider.core.ui.components.Stay229TextField
  * Every field value and flag is read from the ViewModel state, so the screen keeps no form state
  * of its own and input survives recomposition.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RegisterScreen(
     onRegisterSuccess: () -> Unit,
@@ -77,19 +79,19 @@ fun RegisterScreen(
             Stay229TextField(
                 value = ui.prenom,
                 onValueChange = viewModel::onPrenomChange,
-                label = "Prénom",
+                placeholder = "Prénom",
                 modifier = Modifier.fillMaxWidth(),
             )
             Stay229TextField(
                 value = ui.nom,
                 onValueChange = viewModel::onNomChange,
-                label = "Nom",
+                placeholder = "Nom",
                 modifier = Modifier.fillMaxWidth(),
             )
             Stay229TextField(
                 value = ui.telephone,
                 onValueChange = viewModel::onTelephoneChange,
-                label = "Téléphone",
+                placeholder = "Téléphone",
                 keyboardType = KeyboardType.Phone,
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -98,29 +100,29 @@ fun RegisterScreen(
             Stay229TextField(
                 value = ui.whatsapp,
                 onValueChange = viewModel::onWhatsappChange,
-                label = "WhatsApp (laissez vide = même que téléphone)",
+                placeholder = "WhatsApp (laissez vide = même que téléphone)",
                 keyboardType = KeyboardType.Phone,
                 modifier = Modifier.fillMaxWidth(),
             )
             Stay229TextField(
                 value = ui.entreprise,
                 onValueChange = viewModel::onEntrepriseChange,
-                label = "Nom de l'entreprise (optionnel)",
+                placeholder = "Nom de l'entreprise (optionnel)",
                 modifier = Modifier.fillMaxWidth(),
             )
             Stay229TextField(
                 value = ui.email,
                 onValueChange = viewModel::onEmailChange,
-                label = "Email",
+                placeholder = "Email",
                 keyboardType = KeyboardType.Email,
                 modifier = Modifier.fillMaxWidth(),
             )
             Stay229TextField(
                 value = ui.password,
                 onValueChange = viewModel::onPasswordChange,
-                label = "Mot de passe (min. 8 caractères)",
+                placeholder = "Mot de passe (min. 8 caractères)",
                 keyboardType = KeyboardType.Password,
-                isPassword = true,
+                secure = true,
                 modifier = Modifier.fillMaxWidth(),
             )
 
@@ -151,7 +153,7 @@ fun RegisterScreen(
             }
 
             // The error text takes space only when a message is set.
-            ui.errorMessage?.let { error ->
+            ui.error?.let { error ->
                 Text(
                     text = error,
                     color = MaterialTheme.colorScheme.error,
@@ -160,9 +162,9 @@ fun RegisterScreen(
             }
 
             PrimaryButton(
-                text = "Créer mon compte",
+                label = "Créer mon compte",
                 onClick = { viewModel.submit(onRegisterSuccess, onNeedsConfirmation) },
-                loading = ui.isLoading,
+                isLoading = ui.isLoading,
                 modifier = Modifier.fillMaxWidth(),
             )
 

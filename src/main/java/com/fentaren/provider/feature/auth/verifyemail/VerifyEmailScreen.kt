@@ -1,0 +1,87 @@
+package com.fentaren.provider.feature.auth.verifyemail
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.fentaren.provider.core.ui.components.PrimaryButton
+import com.fentaren.provider.core.ui.components.Stay229TextField
+import com.fentaren.provider.core.ui.theme.Stay229Colors
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun VerifyEmailScreen(
+    onVerified: () -> Unit,
+    onNavigateBack: () -> Unit,
+    viewModel: VerifyEmailViewModel = hiltViewModel(),
+) {
+    val state by viewModel.state.collectAsStateWithLifecycle()
+
+    LaunchedEffect(state.done) { if (state.done) onVerified() }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("Confirmation de l'email") },
+                navigationIcon = {
+                    IconButton(onClick = onNavigateBack) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour")
+                    }
+                },
+            )
+        },
+    ) { innerPadding ->
+        Column(
+            Modifier.fillMaxSize().padding(innerPadding).imePadding()
+                .verticalScroll(rememberScrollState()).padding(24.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            Text("Entrez le code à 6 chiffres envoyé à ${state.email}.", color = Stay229Colors.textSecondary)
+            Stay229TextField(
+                value = state.otp,
+                onValueChange = viewModel::onOtpChange,
+                placeholder = "Code à 6 chiffres",
+                keyboardType = KeyboardType.NumberPassword,
+            )
+            state.errorMessage?.let { Text(it, color = Stay229Colors.danger, style = MaterialTheme.typography.bodySmall) }
+            PrimaryButton(
+                label = "Vérifier",
+                onClick = viewModel::verify,
+                modifier = Modifier.fillMaxWidth(),
+                isLoading = state.isLoading,
+            )
+            // The countdown is shown in the label; the view model also ignores taps before zero.
+            TextButton(
+                onClick = viewModel::resend,
+                enabled = state.resendSecondsLeft == 0 && !state.resendLoading,
+            ) {
+                Text(
+                    if (state.resendSecondsLeft > 0) "Renvoyer le code (${state.resendSecondsLeft} s)"
+                    else "Renvoyer le code"
+                )
+            }
+        }
+    }
+}
