@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonPrimitive
@@ -17,6 +18,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import stubs.supabase.SupabaseStub
 import java.util.prefs.Preferences
 
@@ -40,11 +42,14 @@ abstract class AppTest {
 
     fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
 
-    fun waitForText(text: String, timeoutMs: Long = 15_000) = runCatching {
-        compose.waitUntil(timeoutMs) { shows(text) }
-    }.onFailure { println(compose.onAllNodes(isRoot()).printToString()) }.getOrThrow()
+    fun waitForText(text: String, timeoutMs: Long = 15_000) = waitUntil(timeoutMs) { shows(text) }
 
-    fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) = compose.waitUntil(timeoutMs, condition)
+    /** Waits for the condition; on a timeout, prints the screen's semantics tree. */
+    fun waitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) = runCatching {
+        // Background work that posts to the main looper (content resolver, coroutines) runs
+        // between checks.
+        compose.waitUntil(timeoutMs) { ShadowLooper.idleMainLooper(); condition() }
+    }.onFailure { println(compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)) }.getOrThrow()
 
     fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
@@ -60,6 +65,7 @@ abstract class AppTest {
             is Boolean -> JsonPrimitive(v)
             is Number -> JsonPrimitive(v)
             is JsonObject -> v
+            is List<*> -> JsonArray(v.map { JsonPrimitive(it.toString()) })
             else -> JsonPrimitive(v.toString())
         }
     })

@@ -28,6 +28,13 @@ class AuthFlowTest : AppTest() {
     }
 
     @Test
+    fun cleanStartShowsLogin() {
+        launch()
+        waitForText("Connexion")
+        assertTrue(shows("Se connecter"))
+    }
+
+    @Test
     fun signUpConfirmedByEmailedCodeReachesDashboard() {
         fillRegisterForm("new@example.com")
         waitForText("Code à 6 chiffres")

@@ -15,6 +15,7 @@ import io.github.jan.supabase.functions.Functions
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.postgrest
 import io.github.jan.supabase.realtime.Realtime
+import io.github.jan.supabase.serializer.KotlinXSerializer
 import io.github.jan.supabase.storage.Storage
 import io.github.jan.supabase.storage.storage
 import kotlinx.coroutines.CoroutineDispatcher
@@ -36,6 +37,8 @@ object SupabaseModule {
             supabaseUrl = context.getString(R.string.supabase_url),
             supabaseKey = context.getString(R.string.supabase_anon_key),
         ) {
+            // Default values (is_read = true, platform, app…) are part of the rows the app writes.
+            defaultSerializer = KotlinXSerializer(provideJson())
             install(Auth)
             install(Postgrest)
             install(Realtime)

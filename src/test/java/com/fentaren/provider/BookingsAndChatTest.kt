@@ -1,0 +1,109 @@
+package com.fentaren.provider
+
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import stubs.supabase.SupabaseStub
+
+class BookingsAndChatTest : AppTest() {
+
+    private lateinit var me: String
+    private lateinit var guest: String
+    private lateinit var apartment: String
+
+    /** A provider with one listing and a guest with a profile. */
+    private fun seed() {
+        me = createProvider()
+        apartment = SupabaseStub.insert("apartments", row("provider_id" to me, "name" to "Studio Mer",
+            "type_bien" to "appartement", "ville" to "Cotonou", "quartier" to "Fidjrossè", "prix" to 15000,
+            "images" to emptyList<String>())).str("id")!!
+        guest = SupabaseStub.createUser("ama@example.com", PASSWORD)
+        SupabaseStub.insert("profiles", row("id" to guest, "prenom" to "Ama", "nom" to "Dossou", "telephone" to "+22997000000"))
+    }
+
+    private fun booking(apartmentId: String, checkIn: String) = SupabaseStub.insert("bookings", row(
+        "user_id" to guest, "apartment_id" to apartmentId, "check_in" to checkIn, "check_out" to "2027-01-12",
+        "guests" to 2, "billing_mode" to "per_night", "unit_price" to 15000, "units" to 2, "total_price" to 30000,
+        "currency" to "XOF", "status" to "pending", "contact_code" to "AB12CD")).str("id")!!
+
+    @Test
+    fun bookingsTabConfirmsAndCancelsWithNotifications() {
+        seed()
+        val first = booking(apartment, "2027-01-10")
+        val second = booking(apartment, "2027-01-05")
+        val other = SupabaseStub.insert("apartments", row("provider_id" to guest, "name" to "Ailleurs", "images" to emptyList<String>())).str("id")!!
+        booking(other, "2027-02-01")
+        signIn()
+        waitForText("Bonjour")
+        tap("Réservations")
+        waitForText("Ama Dossou")
+        assertTrue(!shows("Ailleurs"))
+        compose.onAllNodesWithText("Confirmer")[0].performClick()
+        waitUntil { SupabaseStub.rows("bookings").count { it.str("status") == "confirmed" } == 1 }
+        waitUntil { SupabaseStub.functionCalls.any { it.first == "send-push-notification" } }
+        val confirmedId = SupabaseStub.rows("bookings").single { it.str("status") == "confirmed" }.str("id")
+        assertTrue(confirmedId == first || confirmedId == second)
+        val email = SupabaseStub.functionCalls.first { it.first == "send-email" }.second.jsonObject
+        assertEquals("booking_confirmed", email["type"]!!.jsonPrimitive.content)
+        assertEquals(guest, email["userId"]!!.jsonPrimitive.content)
+        waitUntil { SupabaseStub.rows("notifications").any { it.str("user_id") == me } }
+        waitForText("Annuler")
+        compose.onAllNodesWithText("Annuler")[0].performScrollTo().performClick()
+        waitUntil { SupabaseStub.rows("bookings").count { it.str("status") == "cancelled" } == 1 }
+        waitUntil { SupabaseStub.functionCalls.count { it.first == "send-push-notification" } == 2 }
+    }
+
+    @Test
+    fun bookingDetailOpensFromTheListAndConfirms() {
+        seed()
+        booking(apartment, "2027-01-10")
+        signIn()
+        waitForText("Bonjour")
+        tap("Réservations")
+        waitForText("Studio Mer")
+        tap("Studio Mer")
+        waitForText("AB12CD")
+        compose.onAllNodesWithText("Confirmer")[0].performScrollTo().performClick()
+        waitUntil { SupabaseStub.rows("bookings").single().str("status") == "confirmed" }
+    }
+
+    private fun conversation() = SupabaseStub.insert("conversations", row("guest_id" to guest, "provider_id" to me,
+        "apartment_id" to apartment, "last_message_at" to "2026-12-15T10:00:00Z",
+        "last_message_preview" to "Est-ce disponible ?")).str("id")!!
+
+    private fun guestMessage(conversation: String, text: String) = SupabaseStub.insert("messages", row(
+        "conversation_id" to conversation, "sender_id" to guest, "is_provider" to false, "content" to text))
+
+    @Test
+    fun conversationOpensChatThatSendsAndReceivesInRealtime() {
+        seed()
+        val conv = conversation()
+        guestMessage(conv, "Est-ce disponible ?")
+        signIn()
+        waitForText("Bonjour")
+        tap("Messages")
+        waitForText("Ama Dossou")
+        assertTrue(shows("Est-ce disponible ?"))
+        tap("Ama Dossou")
+        waitForText("Votre message")
+        compose.onNodeWithContentDescription("Envoyer").performClick()
+        type(0, "Oui, il est libre.")
+        compose.onNodeWithContentDescription("Envoyer").performClick()
+        waitUntil { SupabaseStub.rows("messages").any { it.str("is_provider") == "true" } }
+        waitForText("Oui, il est libre.")
+        val sent = SupabaseStub.rows("messages").filter { it.str("is_provider") == "true" }
+        assertEquals(listOf("Oui, il est libre."), sent.map { it.str("content") })
+        waitUntil { SupabaseStub.functionCalls.any { it.first == "send-push-notification" } }
+        assertTrue(SupabaseStub.functionCalls.any { it.first == "send-email" })
+        guestMessage(conv, "Parfait, merci !")
+        waitForText("Parfait, merci !")
+        compose.waitForIdle()
+        assertEquals(1, compose.onAllNodesWithText("Parfait, merci !").fetchSemanticsNodes().size)
+    }
+}
