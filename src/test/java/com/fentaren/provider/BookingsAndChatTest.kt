@@ -1,5 +1,6 @@
 package com.fentaren.provider
 
+import android.content.Intent
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -9,7 +10,11 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.supabase.SupabaseStub
+import java.io.File
 
 class BookingsAndChatTest : AppTest() {
 
@@ -60,7 +65,8 @@ class BookingsAndChatTest : AppTest() {
     }
 
     @Test
-    fun bookingDetailOpensFromTheListAndConfirms() {
+    @Config(shadows = [ShadowPdfDocument::class])
+    fun bookingDetailOpensFromTheListConfirmsAndSharesTheReceipt() {
         seed()
         booking(apartment, "2027-01-10")
         signIn()
@@ -71,6 +77,16 @@ class BookingsAndChatTest : AppTest() {
         waitForText("AB12CD")
         compose.onAllNodesWithText("Confirmer")[0].performScrollTo().performClick()
         waitUntil { SupabaseStub.rows("bookings").single().str("status") == "confirmed" }
+        tap("Reçu PDF")
+        val app = RuntimeEnvironment.getApplication()
+        var chooser: Intent? = null
+        waitUntil { chooser = shadowOf(app).nextStartedActivity; chooser != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        @Suppress("DEPRECATION")
+        val view = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content://com.fentaren.provider.fileprovider/recus/recu_AB12CD.pdf", view.data.toString())
+        val pdf = File(app.cacheDir, "recus/recu_AB12CD.pdf")
+        assertTrue(pdf.readBytes().decodeToString(0, 8).startsWith("%PDF"))
     }
 
     private fun conversation() = SupabaseStub.insert("conversations", row("guest_id" to guest, "provider_id" to me,

@@ -50,6 +50,17 @@ class ListingsTest : AppTest() {
     }
 
     @Test
+    fun dashboardLoadFailureShowsRetry() {
+        val me = createProvider()
+        val bad = SupabaseStub.insert("reservations", row("provider_id" to me, "montant" to "beaucoup", "statut" to "confirmee"))
+        signIn()
+        waitForText("Réessayer")
+        SupabaseStub.update("reservations", bad.str("id")!!, row("montant" to 8000))
+        tap("Réessayer")
+        waitForText("Revenus : ${"%,d".format(8000)} FCFA")
+    }
+
+    @Test
     fun listingsTabShowsOwnListingsTogglesAndDeletes() {
         val me = createProvider()
         val a = listing(me, "Studio A")
