@@ -55,6 +55,12 @@ object SupabaseStub {
         }
     }
 
+    /** Stops listening, as a backend out of reach; start() brings it back with its data. */
+    fun stop() = synchronized(this) {
+        server?.stop(0, 0)
+        server = null
+    }
+
     fun reset() {
         synchronized(lock) {
             listOf(users, accessTokens.keys, refreshTokens.keys, tables.keys, objects.keys, sent, calls)

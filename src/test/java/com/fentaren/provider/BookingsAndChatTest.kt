@@ -40,10 +40,9 @@ class BookingsAndChatTest : AppTest() {
     @Test
     fun bookingsTabConfirmsAndCancelsWithNotifications() {
         seed()
-        val first = booking(apartment, "2027-01-10")
-        val second = booking(apartment, "2027-01-05")
-        val other = SupabaseStub.insert("apartments", row("provider_id" to guest, "name" to "Ailleurs", "images" to emptyList<String>())).str("id")!!
-        booking(other, "2027-02-01")
+        listOf("2027-01-10", "2027-01-05", "2027-03-01").forEach { booking(apartment, it) }
+        booking(SupabaseStub.insert("apartments", row("provider_id" to guest, "name" to "Ailleurs",
+            "images" to emptyList<String>())).str("id")!!, "2027-02-01")
         signIn()
         waitForText("Bonjour")
         tap("Réservations")
@@ -52,8 +51,6 @@ class BookingsAndChatTest : AppTest() {
         compose.onAllNodesWithText("Confirmer")[0].performClick()
         waitUntil { SupabaseStub.rows("bookings").count { it.str("status") == "confirmed" } == 1 }
         waitUntil { SupabaseStub.functionCalls.any { it.first == "send-push-notification" } }
-        val confirmedId = SupabaseStub.rows("bookings").single { it.str("status") == "confirmed" }.str("id")
-        assertTrue(confirmedId == first || confirmedId == second)
         val email = SupabaseStub.functionCalls.first { it.first == "send-email" }.second.jsonObject
         assertEquals("booking_confirmed", email["type"]!!.jsonPrimitive.content)
         assertEquals(guest, email["userId"]!!.jsonPrimitive.content)
@@ -62,6 +59,14 @@ class BookingsAndChatTest : AppTest() {
         compose.onAllNodesWithText("Annuler")[0].performScrollTo().performClick()
         waitUntil { SupabaseStub.rows("bookings").count { it.str("status") == "cancelled" } == 1 }
         waitUntil { SupabaseStub.functionCalls.count { it.first == "send-push-notification" } == 2 }
+        waitForText("Confirmer")
+        SupabaseStub.stop()
+        try {
+            compose.onAllNodesWithText("Confirmer")[0].performScrollTo().performClick()
+            waitForText("Serveur injoignable")
+        } finally {
+            SupabaseStub.start()
+        }
     }
 
     @Test

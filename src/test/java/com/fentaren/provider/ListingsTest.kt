@@ -63,7 +63,7 @@ class ListingsTest : AppTest() {
     @Test
     fun listingsTabShowsOwnListingsTogglesAndDeletes() {
         val me = createProvider()
-        val a = listing(me, "Studio A")
+        listing(me, "Studio A")
         listing(me, "Studio B")
         listing(SupabaseStub.createUser("autre@example.com", PASSWORD), "Chez un autre")
         signIn()
@@ -73,11 +73,11 @@ class ListingsTest : AppTest() {
         assertFalse(shows("Chez un autre"))
         compose.onAllNodes(isToggleable())[0].performClick()
         waitUntil { SupabaseStub.rows("apartments").count { it.str("disponible") == "false" } == 1 }
+        waitForText("Studio A")
         compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Supprimer l'annonce"))[0].performClick()
         tap("Supprimer")
         waitUntil { SupabaseStub.rows("apartments").size == 2 }
         waitUntil { !shows("Studio A") || !shows("Studio B") }
-        assertNotNull(a)
     }
 
     @Test
