@@ -55,11 +55,12 @@ class BookingsAndChatTest : AppTest() {
         assertEquals("booking_confirmed", email["type"]!!.jsonPrimitive.content)
         assertEquals(guest, email["userId"]!!.jsonPrimitive.content)
         waitUntil { SupabaseStub.rows("notifications").any { it.str("user_id") == me } }
-        waitForText("Annuler")
+        waitForText("Confirmée")
         compose.onAllNodesWithText("Annuler")[0].performScrollTo().performClick()
         waitUntil { SupabaseStub.rows("bookings").count { it.str("status") == "cancelled" } == 1 }
         waitUntil { SupabaseStub.functionCalls.count { it.first == "send-push-notification" } == 2 }
-        waitForText("Confirmer")
+        // The list is reloaded after the cancellation before the next action.
+        waitForText("Annulée")
         SupabaseStub.stop()
         try {
             compose.onAllNodesWithText("Confirmer")[0].performScrollTo().performClick()

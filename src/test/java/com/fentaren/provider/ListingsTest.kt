@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -73,7 +74,8 @@ class ListingsTest : AppTest() {
         assertFalse(shows("Chez un autre"))
         compose.onAllNodes(isToggleable())[0].performClick()
         waitUntil { SupabaseStub.rows("apartments").count { it.str("disponible") == "false" } == 1 }
-        waitForText("Studio A")
+        // The reloaded list shows the switched-off listing.
+        waitUntil { compose.onAllNodes(isOff()).fetchSemanticsNodes().size == 1 }
         compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("Supprimer l'annonce"))[0].performClick()
         tap("Supprimer")
         waitUntil { SupabaseStub.rows("apartments").size == 2 }

@@ -1,6 +1,5 @@
 package com.fentaren.provider.feature.admin
 
-import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -8,6 +7,7 @@ import androidx.navigation.toRoute
 import com.fentaren.provider.core.util.toUiMessage
 import com.fentaren.provider.domain.repository.AdminRepository
 import com.fentaren.provider.navigation.ProviderRoute
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -1,6 +1,5 @@
 package com.fentaren.provider.feature.bookings
 
-import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -12,6 +11,7 @@ import com.fentaren.provider.domain.model.Provider
 import com.fentaren.provider.domain.repository.AuthRepository
 import com.fentaren.provider.domain.repository.BookingRepository
 import com.fentaren.provider.domain.repository.ProviderRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -1,6 +1,5 @@
 package com.fentaren.provider.feature.profile
 
-import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fentaren.provider.core.util.UiState
@@ -9,6 +8,7 @@ import com.fentaren.provider.domain.model.Provider
 import com.fentaren.provider.domain.repository.AuthRepository
 import com.fentaren.provider.domain.repository.DashboardRepository
 import com.fentaren.provider.domain.repository.ProviderRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

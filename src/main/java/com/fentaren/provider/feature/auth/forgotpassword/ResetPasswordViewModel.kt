@@ -1,12 +1,12 @@
 package com.fentaren.provider.feature.auth.forgotpassword
 
-import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fentaren.provider.core.security.CredentialStore
 import com.fentaren.provider.core.util.toUiMessage
 import com.fentaren.provider.domain.repository.AuthRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

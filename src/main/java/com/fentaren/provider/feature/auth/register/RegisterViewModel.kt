@@ -1,12 +1,12 @@
 package com.fentaren.provider.feature.auth.register
 
-import dagger.hilt.android.lifecycle.HiltViewModel
 import android.util.Patterns
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fentaren.provider.core.util.toUiMessage
 import com.fentaren.provider.domain.repository.AuthRepository
 import com.fentaren.provider.domain.repository.SignUpResult
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
