@@ -23,11 +23,10 @@ fun PrimaryButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     isLoading: Boolean = false,
-    enabled: Boolean = true,
 ) {
     Button(
         onClick = onClick,
-        enabled = enabled && !isLoading,
+        enabled = !isLoading,
         modifier = modifier.height(52.dp),
         shape = RoundedCornerShape(12.dp),
         colors = ButtonDefaults.buttonColors(
