@@ -124,7 +124,7 @@ object SupabaseStub {
                     conflict.all { c -> text(old[c]) != null && text(old[c]) == text(r[c]) }
                 }
                 when {
-                    i < 0 -> filled(r).also { t += it; Realtime.push(table, "INSERT", it, null) }
+                    i < 0 -> filled(table, r).also { t += it; Realtime.push(table, "INSERT", it, null); summarize(table, it) }
                     merge -> JsonObject(t[i] + r).also { Realtime.push(table, "UPDATE", it, t[i]); t[i] = it }
                     else -> null
                 }
@@ -146,10 +146,24 @@ object SupabaseStub {
         }
     }
 
-    private fun filled(r: JsonObject) = JsonObject(r.toMutableMap().apply {
+    private fun filled(table: String, r: JsonObject) = JsonObject(r.toMutableMap().apply {
         if (text(this["id"]) == null) this["id"] = JsonPrimitive(UUID.randomUUID().toString())
         if (text(this["created_at"]) == null) this["created_at"] = JsonPrimitive(now())
+        DEFAULTS[table]?.let { (column, value) -> if (column !in this) this[column] = value }
     })
+
+    // As the backend's trigger does, a new message becomes its conversation's summary.
+    private fun summarize(table: String, message: JsonObject) {
+        val (parent, preview) = SUMMARIES[table] ?: return
+        patch(parent, listOf("id" to "eq.${message.str("conversation_id")}"), JsonObject(mapOf(
+            preview to (message["content"] ?: JsonNull), "last_message_at" to message.getValue("created_at"))))
+    }
+
+    // Column defaults of the backend's tables, for rows that do not carry the column.
+    private val DEFAULTS = mapOf("notifications" to ("is_read" to JsonPrimitive(false)),
+        "apartments" to ("statut" to JsonPrimitive("en_attente")))
+    private val SUMMARIES = mapOf("messages" to ("conversations" to "last_message_preview"),
+        "support_messages" to ("support_conversations" to "last_message"))
 
     private val random = java.security.SecureRandom()
     private val STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'").withZone(ZoneOffset.UTC)

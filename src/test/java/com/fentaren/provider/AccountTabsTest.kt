@@ -56,7 +56,7 @@ class AccountTabsTest : AppTest() {
     }
 
     @Test
-    fun pushTokenIsUploadedRemovedAtSignOutAndRegisteredAgainAtSignIn() {
+    fun pushTokenIsUploadedRemovedAtSignOutAndRegisteredAgainAtSignInAndSignUp() {
         val me = signInProvider()
         waitForText("Bonjour")
         Robolectric.setupService(Stay229ProviderFcmService::class.java).onNewToken("jeton-1")
@@ -71,6 +71,16 @@ class AccountTabsTest : AppTest() {
         type(1, PASSWORD)
         tap("Se connecter")
         waitUntil { SupabaseStub.rows("fcm_tokens").any { it.str("token") == "jeton-1" } }
+        // A sign-up confirmed by the emailed code opens a session without signIn: the cached
+        // token is registered for the new account too.
+        tap("Profil")
+        waitForText("Se déconnecter")
+        tap("Se déconnecter")
+        fillRegisterForm("new@example.com")
+        waitForText("Code à 6 chiffres")
+        type(0, SupabaseStub.lastCode("new@example.com")!!)
+        tap("Vérifier")
+        waitUntil { SupabaseStub.rows("fcm_tokens").any { it.str("token") == "jeton-1" && it.str("user_id") != me } }
     }
 
     @Test

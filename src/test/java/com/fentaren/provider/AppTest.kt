@@ -2,6 +2,7 @@ package com.fentaren.provider
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -86,6 +87,17 @@ abstract class AppTest {
         type(0, email)
         type(1, PASSWORD)
         tap("Se connecter")
+    }
+
+    /** Opens Register from the Login screen, fills it with consent and submits it. */
+    fun fillRegisterForm(email: String) {
+        waitForText("Créer un compte")
+        tap("Créer un compte")
+        waitForText("Créer mon compte")
+        listOf("Awa", "Koffi", "+22990000001", "", "Koffi Immo", email, PASSWORD)
+            .forEachIndexed { i, v -> if (v.isNotEmpty()) type(i, v) }
+        compose.onNode(isToggleable()).performScrollTo().performClick()
+        tap("Créer mon compte")
     }
 
     fun signInProvider(admin: Boolean = false): String = createProvider(admin = admin).also { signIn() }

@@ -16,26 +16,17 @@ import java.util.concurrent.TimeUnit
 
 class AuthFlowTest : AppTest() {
 
-    private fun fillRegisterForm(email: String) {
-        launch()
-        waitForText("Créer un compte")
-        tap("Créer un compte")
-        waitForText("Créer mon compte")
-        listOf("Awa", "Koffi", "+22990000001", "", "Koffi Immo", email, PASSWORD)
-            .forEachIndexed { i, v -> if (v.isNotEmpty()) type(i, v) }
-        compose.onNode(isToggleable()).performScrollTo().performClick()
-        tap("Créer mon compte")
-    }
-
     @Test
     fun cleanStartShowsLogin() {
         launch()
         waitForText("Connexion")
         assertTrue(shows("Se connecter"))
+        assertTrue(shows("Stay229 Pro"))
     }
 
     @Test
     fun signUpConfirmedByEmailedCodeReachesDashboard() {
+        launch()
         fillRegisterForm("new@example.com")
         waitForText("Code à 6 chiffres")
         val code = SupabaseStub.lastCode("new@example.com")
@@ -49,6 +40,7 @@ class AuthFlowTest : AppTest() {
     @Test
     fun signUpWithoutConfirmationWritesProfileAndProviderRows() {
         SupabaseStub.confirmEmail = false
+        launch()
         fillRegisterForm("direct@example.com")
         waitForText("Bonjour, Awa")
         val provider = SupabaseStub.rows("providers").single()
@@ -86,6 +78,7 @@ class AuthFlowTest : AppTest() {
 
     @Test
     fun wrongCodeIsRefusedAndResendWaitsForTheCountdown() {
+        launch()
         fillRegisterForm("code@example.com")
         waitForText("Code à 6 chiffres")
         val code = SupabaseStub.lastCode("code@example.com")!!

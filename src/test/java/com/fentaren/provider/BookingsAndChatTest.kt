@@ -5,9 +5,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.test.espresso.Espresso
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -61,6 +63,13 @@ class BookingsAndChatTest : AppTest() {
         waitUntil { SupabaseStub.functionCalls.count { it.first == "send-push-notification" } == 2 }
         // The list is reloaded after the cancellation before the next action.
         waitForText("Annulée")
+        // The in-app rows the two actions wrote are cleared by « Tout marquer comme lu ».
+        tap("Alertes")
+        waitForText("2 non lue")
+        tap("Tout marquer comme lu")
+        waitUntil { SupabaseStub.rows("notifications").all { it.str("is_read") == "true" } }
+        tap("Réservations")
+        waitForText("Annulée")
         SupabaseStub.stop()
         try {
             compose.onAllNodesWithText("Confirmer")[0].performScrollTo().performClick()
@@ -93,6 +102,11 @@ class BookingsAndChatTest : AppTest() {
         assertEquals("content://com.fentaren.provider.fileprovider/recus/recu_AB12CD.pdf", view.data.toString())
         val pdf = File(app.cacheDir, "recus/recu_AB12CD.pdf")
         assertTrue(pdf.readBytes().decodeToString(0, 8).startsWith("%PDF"))
+        // Back on the list, the booking is shown confirmed, with no actions left.
+        Espresso.pressBack()
+        waitUntil { !shows("Reçu PDF") }
+        waitForText("Confirmée")
+        assertFalse(shows("Confirmer"))
     }
 
     private fun conversation() = SupabaseStub.insert("conversations", row("guest_id" to guest, "provider_id" to me,
@@ -121,11 +135,16 @@ class BookingsAndChatTest : AppTest() {
         waitForText("Oui, il est libre.")
         val sent = SupabaseStub.rows("messages").filter { it.str("is_provider") == "true" }
         assertEquals(listOf("Oui, il est libre."), sent.map { it.str("content") })
+        assertEquals("Oui, il est libre.", SupabaseStub.rows("conversations").single().str("last_message_preview"))
         waitUntil { SupabaseStub.functionCalls.any { it.first == "send-push-notification" } }
         assertTrue(SupabaseStub.functionCalls.any { it.first == "send-email" })
         guestMessage(conv, "Parfait, merci !")
         waitForText("Parfait, merci !")
         compose.waitForIdle()
         assertEquals(1, compose.onAllNodesWithText("Parfait, merci !").fetchSemanticsNodes().size)
+        // Back on the list, the conversation shows the newest message as its preview.
+        Espresso.pressBack()
+        waitUntil { !shows("Votre message") }
+        waitForText("Parfait, merci !")
     }
 }

@@ -111,6 +111,11 @@ class ListingsTest : AppTest() {
         assertTrue(image.contains("/storage/v1/object/public/apartments-images/$me/"))
         assertNotNull(SupabaseStub.storedObject("apartments-images", image.substringAfter("apartments-images/")))
         assertTrue(saved.str("video_url")!!.contains("apartment-videos"))
+        // A new listing awaits moderation, and « Mes annonces » shows it on return.
+        assertEquals("en_attente", saved.str("statut"))
+        waitUntil { !shows("Publier l'annonce") }
+        waitForText("Studio Neuf")
+        assertTrue(shows("En attente"))
     }
 
     @Test

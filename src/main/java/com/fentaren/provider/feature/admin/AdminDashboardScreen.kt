@@ -45,6 +45,7 @@ import com.fentaren.provider.core.ui.components.PrimaryButton
 import com.fentaren.provider.core.ui.components.StatCard
 import com.fentaren.provider.core.ui.theme.Stay229Colors
 import com.fentaren.provider.core.util.UiState
+import com.fentaren.provider.feature.messaging.formatConversationTime
 import kotlinx.coroutines.launch
 
 /**
@@ -196,10 +197,7 @@ private fun SupportRow(c: AdminSupportConversation, onClick: () -> Unit) {
             Text(c.lastMessage ?: "Aucun message", style = MaterialTheme.typography.bodySmall,
                 color = Stay229Colors.textSecondary, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
-        Text(formatTime(c.lastMessageAt), style = MaterialTheme.typography.labelSmall,
+        Text(formatConversationTime(c.lastMessageAt), style = MaterialTheme.typography.labelSmall,
             color = Stay229Colors.textMuted, modifier = Modifier.padding(start = 8.dp))
     }
 }
-
-// Keeps "yyyy-MM-dd HH:mm" of an ISO timestamp as stored (UTC); an empty value stays empty.
-private fun formatTime(iso: String): String = iso.take(16).replace('T', ' ')

@@ -22,6 +22,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -29,6 +32,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fentaren.provider.core.ui.components.ErrorState
 import com.fentaren.provider.core.ui.components.LoadingState
@@ -54,6 +59,10 @@ fun ConversationsListScreen(
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     val isRefreshing by viewModel.isRefreshing.collectAsStateWithLifecycle()
+    // Reloads when the screen comes back into view (after a chat);
+    // the first resume is left to the view model's own first load.
+    var shown by rememberSaveable { mutableStateOf(false) }
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { if (shown) viewModel.refresh() else shown = true }
     Scaffold(topBar = { MaranTopBar("Messages", showBack = false) }) { padding ->
         PullToRefreshBox(
             isRefreshing = isRefreshing, onRefresh = viewModel::refresh,
@@ -118,7 +127,7 @@ private fun ConversationRow(c: Conversation, name: String, onClick: () -> Unit) 
 
 // Today's messages show the hour, older ones the day; an unparsable timestamp shows its first
 // 10 characters.
-private fun formatConversationTime(iso: String): String = runCatching {
+internal fun formatConversationTime(iso: String): String = runCatching {
     val local = OffsetDateTime.parse(iso).atZoneSameInstant(ZoneId.systemDefault())
     val pattern = if (local.toLocalDate() == LocalDate.now()) "HH:mm" else "d MMM"
     local.format(DateTimeFormatter.ofPattern(pattern, Locale.FRENCH))

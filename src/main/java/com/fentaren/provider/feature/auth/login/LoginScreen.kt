@@ -1,6 +1,5 @@
 package com.fentaren.provider.feature.auth.login
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -22,6 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fentaren.provider.core.ui.components.PrimaryButton
+import com.fentaren.provider.core.ui.components.Stay229GradientBackground
+import com.fentaren.provider.core.ui.components.Stay229Logo
 import com.fentaren.provider.core.ui.components.Stay229TextField
 import com.fentaren.provider.core.ui.theme.Stay229Colors
 
@@ -35,11 +36,12 @@ fun LoginScreen(
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     // The form is centred while it fits and scrolls above the keyboard when it does not.
-    Column(
-        Modifier.fillMaxSize().background(Stay229Colors.background).imePadding().verticalScroll(rememberScrollState()).padding(24.dp),
+    Stay229GradientBackground { Column(
+        Modifier.fillMaxSize().imePadding().verticalScroll(rememberScrollState()).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
+        Stay229Logo(large = true)
         Text("Connexion", style = MaterialTheme.typography.headlineMedium, color = Stay229Colors.textPrimary)
         Stay229TextField(
             value = state.email,
@@ -65,5 +67,5 @@ fun LoginScreen(
         )
         TextButton(onClick = onNavigateToForgotPassword) { Text("Mot de passe oublié ?") }
         TextButton(onClick = onNavigateToRegister) { Text("Créer un compte") }
-    }
+    } }
 }
