@@ -5,7 +5,17 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.espresso.Espresso
+import com.fentaren.provider.core.util.UiState
+import com.fentaren.provider.domain.model.Message
+import com.fentaren.provider.domain.repository.AdminRepository
+import com.fentaren.provider.domain.repository.MessagingRepository
+import com.fentaren.provider.feature.admin.AdminSupportMessage
+import com.fentaren.provider.feature.admin.SupportAdminChatViewModel
+import com.fentaren.provider.feature.messaging.ChatViewModel
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -15,6 +25,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import stubs.supabase.SupabaseStub
 import java.io.File
 
@@ -146,5 +157,34 @@ class BookingsAndChatTest : AppTest() {
         Espresso.pressBack()
         waitUntil { !shows("Votre message") }
         waitForText("Parfait, merci !")
+    }
+
+    @Test
+    fun chatsKeepAMessageThatArrivesWhileTheFirstLoadRuns() {
+        // Both first loads answer only after realtime has delivered a newer message.
+        val fetched = CompletableDeferred<Unit>()
+        val hostChat = ChatViewModel(SavedStateHandle(mapOf("conversationId" to "c1")), object : MessagingRepository {
+            override suspend fun fetchConversations(providerId: String) = TODO()
+            override suspend fun fetchMessages(conversationId: String, limit: Int) = fetched.await()
+                .let { Result.success(listOf(Message("old", "c1", isFromHost = false, content = "Ancien", createdAt = "1"))) }
+            override suspend fun sendMessage(conversationId: String, content: String) = TODO()
+            override fun subscribeToMessages(conversationId: String) =
+                flowOf(Message("live", "c1", isFromHost = false, content = "Nouveau", createdAt = "2"))
+        })
+        val supportChat = SupportAdminChatViewModel(SavedStateHandle(mapOf("conversationId" to "c1")), object : AdminRepository {
+            override suspend fun fetchGlobalStats() = TODO()
+            override suspend fun fetchPendingApartments() = TODO()
+            override suspend fun updateApartmentStatut(id: String, statut: String) = TODO()
+            override suspend fun fetchSupportConversations() = TODO()
+            override suspend fun fetchSupportMessages(conversationId: String) = fetched.await()
+                .let { Result.success(listOf(AdminSupportMessage("old", "c1", null, false, "Ancien", "1"))) }
+            override suspend fun sendSupportReply(conversationId: String, content: String) = TODO()
+            override fun subscribeToSupportMessages(conversationId: String) =
+                flowOf(AdminSupportMessage("live", "c1", null, false, "Nouveau", "2"))
+        })
+        fetched.complete(Unit)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("old", "live"), (hostChat.state.value.messagesState as UiState.Success).data.map { it.id })
+        assertEquals(listOf("old", "live"), supportChat.state.value.messages.map { it.id })
     }
 }

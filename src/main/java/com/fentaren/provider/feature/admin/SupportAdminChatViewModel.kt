@@ -40,7 +40,11 @@ class SupportAdminChatViewModel @Inject constructor(
             _state.update { it.copy(isLoading = true, loadError = null) }
             adminRepository.fetchSupportMessages(conversationId).fold(
                 onSuccess = { msgs ->
-                    _state.update { it.copy(isLoading = false, messages = msgs) }
+                    // Messages the subscription delivered while the fetch ran are kept after the
+                    // fetched ones.
+                    _state.update { s ->
+                        s.copy(isLoading = false, messages = msgs + s.messages.filter { m -> msgs.none { it.id == m.id } })
+                    }
                 },
                 onFailure = { err ->
                     _state.update { it.copy(isLoading = false, loadError = err.toUiMessage()) }

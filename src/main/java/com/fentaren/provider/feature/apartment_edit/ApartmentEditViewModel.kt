@@ -53,8 +53,8 @@ class ApartmentEditViewModel @Inject constructor(
                         // A successful lookup that finds nothing is shown as an error.
                         _state.update { it.copy(loadState = UiState.Error("Annonce introuvable.")) }
                     } else {
-                        // prix is truncated to a whole number for display, so 1500.75 shows as
-                        // "1500".
+                        // prix is shown without a trailing ".0", so 1500.0 shows as "1500" and
+                        // 1500.75 keeps its decimals.
                         _state.update { s ->
                             s.copy(
                                 form = ApartmentEditFormState(
@@ -62,7 +62,7 @@ class ApartmentEditViewModel @Inject constructor(
                                     typeBien = apartment.typeBien.raw,
                                     ville = apartment.ville,
                                     quartier = apartment.quartier,
-                                    prix = apartment.prix.toLong().toString(),
+                                    prix = apartment.prix.toBigDecimal().stripTrailingZeros().toPlainString(),
                                     prixParNuit = apartment.prixParNuit?.toString().orEmpty(),
                                     prixParJour = apartment.prixParJour?.toString().orEmpty(),
                                     negotiable = apartment.negotiable,

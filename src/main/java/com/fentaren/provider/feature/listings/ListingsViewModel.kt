@@ -59,12 +59,14 @@ class ListingsViewModel @Inject constructor(
     }
 
     /**
-     * current is the shown value; its negation is sent, and only a success reloads the list.
+     * current is the shown value; its negation is sent, and only a success reloads the list. A
+     * failure is shown in the same message as a failed delete.
      */
     fun toggleDisponible(id: String, current: Boolean) {
         viewModelScope.launch {
             apartmentRepository.setDisponible(id, !current)
                 .onSuccess { load() }
+                .onFailure { _deleteResult.value = it.toUiMessage() }
         }
     }
 

@@ -42,8 +42,12 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch {
             _state.update { it.copy(messagesState = UiState.Loading) }
             messagingRepository.fetchMessages(conversationId)
-                .onSuccess { msgs ->
+                .onSuccess { fetched ->
                     _state.update {
+                        // Messages realtime appended while the fetch ran are kept after the fetched
+                        // ones.
+                        val live = (it.messagesState as? UiState.Success<List<Message>>)?.data.orEmpty()
+                        val msgs = fetched + live.filter { m -> fetched.none { f -> f.id == m.id } }
                         it.copy(
                             messagesState = if (msgs.isEmpty()) UiState.Empty else UiState.Success(msgs),
                         )

@@ -96,7 +96,7 @@ class ProfileViewModel @Inject constructor(
                 .onSuccess {
                     _state.update {
                         it.copy(
-                            provider = it.provider?.copy(telephone = newPhone),
+                            provider = updated,
                             isEditingTelephone = false,
                             saveState = UiState.Success(Unit),
                         )
