@@ -56,7 +56,7 @@ fun ProviderNavHost() {
 
         // ── Auth ──────────────────────────────────────────────────────────────
         composable<ProviderRoute.Splash> {
-            com.fentaren.provider.feature.splash.SplashScreen(
+            SplashScreen(
                 onAuthenticated = {
                     rootNav.navigate(ProviderMainGraph) {
                         // Splash leaves the stack on every exit, so Back never shows it again.

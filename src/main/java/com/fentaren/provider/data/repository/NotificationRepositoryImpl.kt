@@ -28,6 +28,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -78,7 +80,6 @@ class NotificationRepositoryImpl @Inject constructor(
                 filter { eq("id", id) }
             }
         }
-        Unit
     }
 
     override suspend fun markAllAsRead(): Result<Unit> = runCatching {
@@ -94,7 +95,6 @@ class NotificationRepositoryImpl @Inject constructor(
                 }
             }
         }
-        Unit
     }
 
     override suspend fun notifyBookingConfirmed(booking: Booking) {
@@ -169,7 +169,7 @@ class NotificationRepositoryImpl @Inject constructor(
         // lookup or email therefore also skips the push.
         runCatching {
             withContext(io) {
-                val repositoryProjection =
+                val conversationGuest =
                     supabase
                         .from(CONVERSATIONS_TABLE)
                         .select(columns = Columns.raw("guest_id")) {
@@ -180,7 +180,7 @@ class NotificationRepositoryImpl @Inject constructor(
                         .firstOrNull()
 
                 // 1. Email — persisted inbox + email copy for the guest
-                repositoryProjection?.let { guestProjection ->
+                conversationGuest?.let { guestProjection ->
                     sendEmail(
                         SendEmailRequest(
                             type = NotificationType.NEW_MESSAGE.raw,
@@ -279,12 +279,12 @@ class NotificationRepositoryImpl @Inject constructor(
         const val FUNCTION_SEND_EMAIL = "send-email"
     }
 
-    @kotlinx.serialization.Serializable
+    @Serializable
     private data class ConversationGuestProjection(
-        @kotlinx.serialization.SerialName("guest_id") val guestId: String,
+        @SerialName("guest_id") val guestId: String,
     )
 
-    @kotlinx.serialization.Serializable
+    @Serializable
     private data class ProviderNameProjection(
         val prenom: String? = null,
         val nom: String? = null,

@@ -3,7 +3,7 @@ package com.fentaren.provider.feature.profile
 /**
  * Wraps startEditingTelephone as a no-argument callback bound to the given view model.
  */
-class StartEditingTelephoneHandler(val receiver: com.fentaren.provider.feature.profile.ProfileViewModel) :
+class StartEditingTelephoneHandler(val receiver: ProfileViewModel) :
     () -> Unit {
     override fun invoke() {
         receiver.startEditingTelephone()
