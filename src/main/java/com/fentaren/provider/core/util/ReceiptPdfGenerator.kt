@@ -67,10 +67,10 @@ object ReceiptPdfGenerator {
         canvas.drawText("Reçu fournisseur · Provider receipt", MARGIN, 80f, subtitlePaint)
 
         // ── Decorative dashed card border ───────────────────────────────
-        val cardPaintTop = 140f
+        val cardTop = 140f
         // Card bottom is 720pt. The footer baseline sits 16pt above it.
-        val cardPaintBottom = PAGE_H - 60f
-        val cardRect = RectF(MARGIN, cardPaintTop, MARGIN + contentW, cardPaintBottom)
+        val cardBottom = PAGE_H - 60f
+        val cardRect = RectF(MARGIN, cardTop, MARGIN + contentW, cardBottom)
         val cardFill = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = 0xFFFFFFFF.toInt()
         }
@@ -92,10 +92,10 @@ object ReceiptPdfGenerator {
             typeface = Typeface.DEFAULT_BOLD
             textSize = 17f
         }
-        canvas.drawText("REÇU DE RÉSERVATION", left, cardPaintTop + 44f, sectionTitle)
+        canvas.drawText("REÇU DE RÉSERVATION", left, cardTop + 44f, sectionTitle)
 
         // Status badge
-        drawStatusBadge(canvas, booking.status, right, cardPaintTop + 32f)
+        drawStatusBadge(canvas, booking.status, right, cardTop + 32f)
 
         // Divider
         val divider = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -103,10 +103,10 @@ object ReceiptPdfGenerator {
             strokeWidth = 1f
             pathEffect = DashPathEffect(floatArrayOf(5f, 4f), 0f)
         }
-        canvas.drawLine(left, cardPaintTop + 64f, right, cardPaintTop + 64f, divider)
+        canvas.drawLine(left, cardTop + 64f, right, cardTop + 64f, divider)
 
         // The first row sits 40pt below the divider at card top + 64.
-        var y = cardPaintTop + 104f
+        var y = cardTop + 104f
         val rowGap = 50f
 
         val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -139,7 +139,7 @@ object ReceiptPdfGenerator {
                 .ifBlank { "—" }
         )
         row("Téléphone du locataire", booking.guestSnapshot?.telephone ?: "—")
-        row("Séjour", "${booking.checkIn.toString()} → ${booking.checkOut.toString()}")
+        row("Séjour", "${booking.checkIn} → ${booking.checkOut}")
         row("Voyageurs", booking.guests.toString())
 
         // Amount block
@@ -189,7 +189,7 @@ object ReceiptPdfGenerator {
             "Édité le ${SimpleDateFormat("dd/MM/yyyy 'à' HH:mm", Locale.FRENCH).format(Date())} · " +
                 "Stay229 — Bénin · Ce reçu atteste de la réservation côté fournisseur.",
             MARGIN + contentW / 2f,
-            cardPaintBottom - 16f,
+            cardBottom - 16f,
             footerPaint
         )
 

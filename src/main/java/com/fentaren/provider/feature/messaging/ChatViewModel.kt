@@ -105,11 +105,11 @@ class ChatViewModel @Inject constructor(
     /** Ajoute un message à la liste existante, en évitant les doublons par id. */
     private fun appendMessage(msg: Message) {
         _state.update { current ->
-            val current2 = (current.messagesState as? UiState.Success<List<Message>>)?.data ?: emptyList()
+            val messages = (current.messagesState as? UiState.Success<List<Message>>)?.data ?: emptyList()
             // A sent message may also arrive through the realtime subscription; whichever comes
             // first is kept and the other is dropped by id.
-            if (current2.any { it.id == msg.id }) current
-            else current.copy(messagesState = UiState.Success(current2 + msg))
+            if (messages.any { it.id == msg.id }) current
+            else current.copy(messagesState = UiState.Success(messages + msg))
         }
     }
 }

@@ -28,7 +28,7 @@ class ResetPasswordViewModel @Inject constructor(
      */
     private val emailArg: String = savedStateHandle["email"] ?: ""
 
-    internal val _state = MutableStateFlow(ResetPasswordUiState(email = emailArg))
+    private val _state = MutableStateFlow(ResetPasswordUiState(email = emailArg))
     val state: StateFlow<ResetPasswordUiState> = _state.asStateFlow()
 
     private var cooldownJob: Job? = null
