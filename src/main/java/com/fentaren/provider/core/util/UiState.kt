@@ -28,7 +28,6 @@ fun Throwable.toUiMessage(): String {
     val rawAll = listOfNotNull(message, cause?.message, cause?.cause?.message)
         .joinToString(" ")
         .trim()
-        .ifBlank { "" }
     // Checks run in order and the first substring match wins. The lowercase copy is used only for
     // matching, and rawAll keeps its case for pass-through.
     val msg = rawAll.lowercase()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // ── Auth ─────────────────────────────────────────────────────────────────────
 
-class AuthRepositoryIsLoggedInFlowMapCollector(private val downstream: FlowCollector<in Boolean>) :
+class AuthRepositoryIsLoggedInFlowMapCollector(private val downstream: FlowCollector<Boolean>) :
     FlowCollector<SessionStatus> {
     override suspend fun emit(value: SessionStatus) {
         // Only Authenticated yields true; every other status yields false, and repeats are passed

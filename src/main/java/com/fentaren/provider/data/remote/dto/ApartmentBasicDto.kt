@@ -13,9 +13,8 @@ data class ApartmentBasicDto(
     val displayName: String
         get() {
             val type = typeBien?.replaceFirstChar { it.uppercaseChar() }
-            val locality = quartier
             // Null parts are dropped: "studio" with quartier "Centre" gives "Studio — Centre", and
             // both null gives "".
-            return listOfNotNull(type, locality).joinToString(" — ")
+            return listOfNotNull(type, quartier).joinToString(" — ")
         }
 }
