@@ -208,7 +208,7 @@ fun ApartmentEditScreen(
             HorizontalDivider()
 
             // ── Photos ─────────────────────────────────────────
-            Text("Photos (${state.totalImages}/10)", style = MaterialTheme.typography.titleSmall)
+            Text("Photos (${state.totalImages}/${ApartmentEditUiState.MAX_IMAGES})", style = MaterialTheme.typography.titleSmall)
 
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Saved images come first, then images picked in this session. Each is removed by

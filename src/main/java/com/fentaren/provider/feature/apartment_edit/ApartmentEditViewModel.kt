@@ -102,7 +102,7 @@ class ApartmentEditViewModel @Inject constructor(
     }
 
     fun addImages(uris: List<Uri>) = _state.update { s ->
-        val remaining = (10 - s.totalImages).coerceAtLeast(0)
+        val remaining = (ApartmentEditUiState.MAX_IMAGES - s.totalImages).coerceAtLeast(0)
         s.copy(pendingImageUris = s.pendingImageUris + uris.take(remaining), saveState = UiState.Idle)
     }
 
