@@ -14,8 +14,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Impl de ApartmentRepository vía Supabase REST.
- * Tabla: `apartments`.
+ * Implémentation de ApartmentRepository via Supabase REST.
+ * Table : `apartments`.
  */
 @Singleton
 class ApartmentRepositoryImpl @Inject constructor(

@@ -10,8 +10,8 @@ import androidx.compose.ui.graphics.Brush
 import com.fentaren.provider.core.ui.theme.Stay229Colors
 
 /**
- * Fondo a pantalla completa con gradiente vertical sutil:
- * background arriba y abajo, backgroundSoft en el centro.
+ * Fond plein écran avec un léger dégradé vertical :
+ * background en haut et en bas, backgroundSoft au centre.
  */
 @Composable
 fun Stay229GradientBackground(
