@@ -71,6 +71,7 @@ class AccountTabsTest : AppTest() {
         type(1, PASSWORD)
         tap("Se connecter")
         waitUntil { SupabaseStub.rows("fcm_tokens").any { it.str("token") == "jeton-1" } }
+        waitForText("Bonjour")
         // A sign-up confirmed by the emailed code opens a session without signIn: the cached
         // token is registered for the new account too.
         tap("Profil")

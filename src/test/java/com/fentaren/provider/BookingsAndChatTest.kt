@@ -109,7 +109,7 @@ class BookingsAndChatTest : AppTest() {
         waitUntil { chooser = shadowOf(app).nextStartedActivity; chooser != null }
         assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
         @Suppress("DEPRECATION")
-        val view = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("content://com.fentaren.provider.fileprovider/recus/recu_AB12CD.pdf", view.data.toString())
         val pdf = File(app.cacheDir, "recus/recu_AB12CD.pdf")
         assertTrue(pdf.readBytes().decodeToString(0, 8).startsWith("%PDF"))
