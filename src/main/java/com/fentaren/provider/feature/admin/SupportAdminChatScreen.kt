@@ -17,15 +17,12 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Send
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -38,12 +35,12 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fentaren.provider.core.ui.components.LoadingState
 import com.fentaren.provider.core.ui.components.Stay229TextField
 import com.fentaren.provider.core.ui.theme.Stay229Colors
+import com.fentaren.provider.feature.dashboard.MaranTopBar
 
 /**
  * Messages arrive oldest first from the view model, so the list keeps their order and scrolls to
  * the newest one whenever the count grows.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SupportAdminChatScreen(
     userName: String,
@@ -57,16 +54,7 @@ fun SupportAdminChatScreen(
     }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(userName) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour")
-                    }
-                },
-            )
-        },
+        topBar = { MaranTopBar(userName, showBack = true, onBack = onBack) },
     ) { padding ->
         // The insets Scaffold already applied are consumed so imePadding adds only the keyboard
         // height above them.

@@ -14,16 +14,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -48,6 +42,7 @@ import com.fentaren.provider.core.util.UiState
 import com.fentaren.provider.domain.model.BillingMode
 import com.fentaren.provider.domain.model.Booking
 import com.fentaren.provider.domain.model.BookingStatus
+import com.fentaren.provider.feature.dashboard.MaranTopBar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,7 +51,6 @@ import kotlinx.coroutines.withContext
  * Détail d'une réservation : séjour, locataire, montant, confirmation ou annulation tant qu'elle
  * est en attente, et reçu PDF à partager.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BookingDetailScreen(
     onNavigateBack: () -> Unit,
@@ -88,16 +82,7 @@ fun BookingDetailScreen(
     }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Réservation") },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour")
-                    }
-                },
-            )
-        },
+        topBar = { MaranTopBar("Réservation", showBack = true, onBack = onNavigateBack) },
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             // The view model offers no reload, so an error or a missing booking only shows a message.

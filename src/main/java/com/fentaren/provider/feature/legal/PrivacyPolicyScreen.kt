@@ -6,18 +6,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.fentaren.provider.core.ui.theme.Stay229Colors
+import com.fentaren.provider.feature.dashboard.MaranTopBar
 
 @Composable
 fun PrivacyPolicyScreen(onNavigateBack: () -> Unit) {
@@ -37,20 +32,10 @@ fun PrivacyPolicyScreen(onNavigateBack: () -> Unit) {
 }
 
 /** Page de texte légal : barre avec retour, puis les paragraphes dans une colonne défilante. */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun LegalPage(title: String, onNavigateBack: () -> Unit, paragraphs: List<String>) {
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(title) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour")
-                    }
-                },
-            )
-        },
+        topBar = { MaranTopBar(title, showBack = true, onBack = onNavigateBack) },
     ) { innerPadding ->
         Column(
             Modifier.fillMaxSize().padding(innerPadding).verticalScroll(rememberScrollState()).padding(24.dp),

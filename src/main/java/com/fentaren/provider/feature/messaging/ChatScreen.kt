@@ -16,16 +16,13 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Send
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -41,6 +38,7 @@ import com.fentaren.provider.core.ui.components.Stay229TextField
 import com.fentaren.provider.core.ui.theme.Stay229Colors
 import com.fentaren.provider.core.util.UiState
 import com.fentaren.provider.domain.model.Message
+import com.fentaren.provider.feature.dashboard.MaranTopBar
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -49,7 +47,6 @@ import java.time.format.DateTimeFormatter
  * Discussion avec un locataire : les messages de l'hôte à droite, ceux du locataire à gauche,
  * et le champ de saisie en bas. La liste suit toujours le message le plus récent.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChatScreen(
     guestName: String,
@@ -65,16 +62,7 @@ fun ChatScreen(
     }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(guestName) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour")
-                    }
-                },
-            )
-        },
+        topBar = { MaranTopBar(guestName, showBack = true, onBack = onNavigateBack) },
     ) { innerPadding ->
         Column(Modifier.fillMaxSize().padding(innerPadding).imePadding()) {
             state.errorBanner?.let { error ->

@@ -8,15 +8,9 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -28,8 +22,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fentaren.provider.core.ui.components.PrimaryButton
 import com.fentaren.provider.core.ui.components.Stay229TextField
 import com.fentaren.provider.core.ui.theme.Stay229Colors
+import com.fentaren.provider.feature.dashboard.MaranTopBar
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ForgotPasswordScreen(
     onNavigateToLogin: () -> Unit,
@@ -39,16 +33,7 @@ fun ForgotPasswordScreen(
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Mot de passe oublié") },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateToLogin) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour")
-                    }
-                },
-            )
-        },
+        topBar = { MaranTopBar("Mot de passe oublié", showBack = true, onBack = onNavigateToLogin) },
     ) { innerPadding ->
         Column(
             Modifier.fillMaxSize().padding(innerPadding).imePadding()

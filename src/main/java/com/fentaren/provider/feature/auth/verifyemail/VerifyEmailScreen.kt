@@ -8,16 +8,10 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -29,8 +23,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.fentaren.provider.core.ui.components.PrimaryButton
 import com.fentaren.provider.core.ui.components.Stay229TextField
 import com.fentaren.provider.core.ui.theme.Stay229Colors
+import com.fentaren.provider.feature.dashboard.MaranTopBar
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VerifyEmailScreen(
     onVerified: () -> Unit,
@@ -42,16 +36,7 @@ fun VerifyEmailScreen(
     LaunchedEffect(state.done) { if (state.done) onVerified() }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Confirmation de l'email") },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Retour")
-                    }
-                },
-            )
-        },
+        topBar = { MaranTopBar("Confirmation de l'email", showBack = true, onBack = onNavigateBack) },
     ) { innerPadding ->
         Column(
             Modifier.fillMaxSize().padding(innerPadding).imePadding()
